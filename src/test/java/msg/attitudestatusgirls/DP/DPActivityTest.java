@@ -140,4 +140,19 @@ public class DPActivityTest {
         Launch.idleUntil(() -> pixel(grid.getChildAt(3)) == 0xFF33691E);
         assertEquals(0xFF33691E, pixel(grid.getChildAt(3)));
     }
+
+    @Test
+    public void changeImageShowsTheRetryPanelWhenTheFetchFails() throws Exception {
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        Intent intent = new Intent(app, ChangeImage.class).putExtra("msg", "Hi");
+        ChangeImage change = Robolectric.buildActivity(ChangeImage.class, intent).setup().get();
+        ViewGroup noInternet = change.findViewById(R.id.llayout_nointernet);
+        Launch.idleUntil(() -> noInternet.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, change.findViewById(R.id.lllayout).getVisibility());
+
+        Launch.host();
+        noInternet.getChildAt(1).performClick();
+        list(change, R.id.recyclerView_facebook, "Hi");
+        assertEquals(View.GONE, noInternet.getVisibility());
+    }
 }
