@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,7 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import msg.attitudestatusgirls.Adapter.TestAdapter;
 import msg.attitudestatusgirls.Adapter.fontadapter;
@@ -85,6 +89,23 @@ public class DetailActivityTest {
         assertNotSame(Typeface.DEFAULT, row.getTypeface());
         ((RecyclerView) detail.findViewById(R.id.rvfont)).getChildAt(1).performClick();
         assertSame(row.getTypeface(), msgView.getTypeface());
+    }
+
+    @Test
+    public void aRowReboundBeforeItsFontArrivesKeepsTheNewFont() throws Exception {
+        RecyclerView fonts = detail.findViewById(R.id.rvfont);
+        TextView row = fontRow(detail, 0);
+        List<String> labels = new ArrayList<>();
+        row.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) { labels.add(s.toString()); }
+        });
+        RecyclerView.ViewHolder holder = fonts.findViewHolderForAdapterPosition(0);
+        fonts.getAdapter().bindViewHolder(holder, 0);
+        fonts.getAdapter().bindViewHolder(holder, 2);
+        Launch.idleUntil(() -> labels.contains("This is Font 3"));
+        assertEquals(Arrays.asList("", "", "This is Font 3"), labels);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package msg.attitudestatusgirls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +17,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +83,18 @@ public class OtherAppsActivityTest {
         shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET)), "store.market");
         list.getChildAt(1).findViewById(R.id.llinstall).performClick();
         assertEquals(STORE, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aClosedScreenIsFreed() throws Exception {
+        ActivityController<OtherAppsActivity> closed = Robolectric.buildActivity(OtherAppsActivity.class).setup();
+        WeakReference<Activity> screen = new WeakReference<>(closed.get());
+        closed.pause().stop().destroy();
+        closed = null;
+        for (int i = 0; i < 50 && screen.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(screen.get());
     }
 }

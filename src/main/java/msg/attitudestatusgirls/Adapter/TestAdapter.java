@@ -79,6 +79,7 @@ public class TestAdapter {
             // Returns the least-viewed messages, newest sid first; for example, with views 0,0,3
             // both rows with 0 views come back.
             String sql = "select * from msgs where views="+ MinVal +" Order by sid desc";
+            mCur.close();
             mCur = mDb.rawQuery(sql, null);
             if (mCur != null) {
                 // The cursor is handed back already on its first row, so callers must read before
@@ -121,7 +122,9 @@ public class TestAdapter {
             Cursor mCur = mDb.rawQuery(sql, null);
             mCur.moveToFirst();
             // On an empty table moveToFirst fails and getInt throws, since no row exists.
-            return mCur.getInt(mCur.getColumnIndex("sid"));
+            int lastId = mCur.getInt(mCur.getColumnIndex("sid"));
+            mCur.close();
+            return lastId;
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getTestData >>" + mSQLException.toString());
             throw mSQLException;
@@ -138,6 +141,7 @@ public class TestAdapter {
             // Throws if no row has this sid; a null saved value also throws when equals is called
             // on it.
             String save=mCur.getString(mCur.getColumnIndex("saved"));
+            mCur.close();
             Log.d("TAG", "Save is -"+save);
             issave =save.equals("Y");
         } catch (SQLException mSQLException) {

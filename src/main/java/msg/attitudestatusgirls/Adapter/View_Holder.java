@@ -23,10 +23,9 @@ public class View_Holder extends RecyclerView.ViewHolder {
     ImageView imageView;
     TextView packageView;
     /**
-     * Static, so it holds the most recently created row for every holder; context lookups go
-     * through whichever row was built last.
+     * This holder's own row; context lookups go through it.
      */
-    static View rootView;
+    View rootView;
     int counter=0;
 
 

@@ -38,7 +38,7 @@ public class fontadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     int defaultValue = 0;
     private ArrayList<String> fonts;
     public OnTClickLIstner onClickLIstner;
-    private Handler mHandler = null;
+    private static Handler mHandler = null;
 
 
     public fontadapter(Context context, ArrayList<String> data){
@@ -83,8 +83,9 @@ public class fontadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         FontsContractCompat.FontRequestCallback callback = new FontsContractCompat.FontRequestCallback() {
             @Override
             public void onTypefaceRetrieved(Typeface typeface) {
-                // The callback holds this holder; if the row is rebound before the download ends,
-                // a late result can overwrite the newer font.
+                // The callback holds this holder; if the row was rebound before the download
+                // ended, this late result is dropped so it does not overwrite the newer font.
+                if (viewHolder.getAdapterPosition() != position1) return;
                 viewHolder.titleView.setTypeface(typeface);
                 viewHolder.titleView.setText("This is Font "+(position1 + 1));
                 viewHolder.progressBar.setVisibility(View.GONE);
@@ -93,6 +94,7 @@ public class fontadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             @Override
             public void onTypefaceRequestFailed(int reason) {
+                if (viewHolder.getAdapterPosition() != position1) return;
                 viewHolder.titleView.setText("Error");
                 viewHolder.progressBar.setVisibility(View.GONE);
             }
@@ -138,7 +140,7 @@ public class fontadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Creates one handler thread lazily and reuses it for every request from this adapter.
+     * Creates one handler thread lazily and reuses it for every request from every adapter.
      */
     private Handler getHandlerThreadHandler() {
         if (mHandler == null) {

@@ -156,6 +156,7 @@ public class ChangeImage extends AppCompatActivity {
                                     .build()).execute();
                     // The body is read fully into memory as one string.
                     responseString = httpresponse.body().string();
+                    cache.close();
 
 
                 } catch (final UnknownHostException ex) {
@@ -215,7 +216,7 @@ public class ChangeImage extends AppCompatActivity {
 
     /**
      * Expects jsonData to be a JSON array; each element is turned into its string form and becomes
-     * one grid item.
+     * one grid item. Anything else shows the retry panel.
      */
     private void showList(RecyclerView recyclerView) {
 
@@ -239,6 +240,8 @@ public class ChangeImage extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            contentLayout.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
 
     }

@@ -198,6 +198,7 @@ public class DPActivity extends AppCompatActivity {
                                     .url(_url)
                                     .build()).execute();
                     responseString = httpresponse.body().string();
+                    cache.close();
 
 
                 } catch (final UnknownHostException ex) {
@@ -255,8 +256,8 @@ public class DPActivity extends AppCompatActivity {
 
 
     /**
-     * Each array element must be an object with "sid" and "msg". If one is missing, parsing stops
-     * and the list keeps its previous adapter.
+     * Each array element must be an object with "sid" and "msg". If one is missing, or the body is
+     * no JSON array, parsing stops, the list keeps its previous adapter and the retry panel shows.
      */
     private void showList(RecyclerView recyclerView) {
 
@@ -282,6 +283,8 @@ public class DPActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            contentLayout.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
 
     }
