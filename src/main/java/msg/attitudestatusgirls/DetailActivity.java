@@ -33,13 +33,13 @@ public class DetailActivity extends AppCompatActivity implements OnTClickLIstner
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         sid = getIntent().getIntExtra("sid", 0);
 
         testAdapter = new TestAdapter(this).createDatabase().open();
         Cursor cursor = testAdapter.getSingleData(sid);
-        msgView = (TextView) findViewById(R.id.txtmsg);
+        msgView = findViewById(R.id.txtmsg);
         msgView.setText(cursor.getString(cursor.getColumnIndex("msg")));
         cursor.close();
         testAdapter.increaseView(sid);
@@ -63,7 +63,7 @@ public class DetailActivity extends AppCompatActivity implements OnTClickLIstner
     }
 
     private void showList(int id, RecyclerView.Adapter adapter) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(id);
+        RecyclerView recyclerView = findViewById(id);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
     }

@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         boolean fav = getIntent().getBooleanExtra("fav", false);
         if (fav)
@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         cursor.close();
         testAdapter.close();
 
-        StackView deck = (StackView) findViewById(R.id.deck);
+        StackView deck = findViewById(R.id.deck);
         deck.setAdapter(fav ? new SwipeDeckAdapterFav(data, sids, this) : new SwipeDeckAdapter(data, sids, this));
     }
 

@@ -77,8 +77,8 @@ public class SwipeDeckAdapter extends BaseAdapter {
 
         // Views are looked up again on every bind because recycled cards carry no holder; these
         // fields only point at the card bound last.
-        quoteView = (TextView) convertView.findViewById(R.id.txtquote);
-        sidView = (TextView) convertView.findViewById(R.id.txtsid);
+        quoteView = convertView.findViewById(R.id.txtquote);
+        sidView = convertView.findViewById(R.id.txtsid);
         // Records the last position bound, which is not necessarily the card on top of the deck.
         this.temp_pos=position;
 
@@ -154,7 +154,7 @@ public class SwipeDeckAdapter extends BaseAdapter {
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
             // The share text is the quote, a blank line, then a store link built from this app's
             // package name.
-            String body = (String) getItem(position)+"\n \nGet more shayari here: https://play.google.com/store/apps/details?id="+context.getPackageName();
+            String body = getItem(position)+"\n \nGet more shayari here: https://play.google.com/store/apps/details?id="+context.getPackageName();
             sendIntent.putExtra(Intent.EXTRA_TEXT, body);
             context.startActivity(Intent.createChooser(sendIntent, "Share via"));
         } catch (Exception e) {

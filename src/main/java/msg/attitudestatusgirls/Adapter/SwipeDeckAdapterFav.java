@@ -71,8 +71,8 @@ public class SwipeDeckAdapterFav extends BaseAdapter {
 
         }
 
-        quoteView = (TextView) convertView.findViewById(R.id.txtquote);
-        sidView = (TextView) convertView.findViewById(R.id.txtsid);
+        quoteView = convertView.findViewById(R.id.txtquote);
+        sidView = convertView.findViewById(R.id.txtsid);
         // Holds only the last position bound, and sid() reads from it.
         this.temp_pos=position;
 

@@ -63,7 +63,7 @@ public class ChangeImage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_image);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Select Background");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -80,10 +80,10 @@ public class ChangeImage extends AppCompatActivity {
         // unchanged.
         message = getIntent().getStringExtra("msg");
         url = "http://statusfeed.example/android_o/getdp.php?folder=asgirls";
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        contentLayout = (LinearLayout) findViewById(R.id.lllayout);
-        noInternetLayout = (LinearLayout) findViewById(R.id.llayout_nointernet);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_facebook);
+        progressBar = findViewById(R.id.progress);
+        contentLayout = findViewById(R.id.lllayout);
+        noInternetLayout = findViewById(R.id.llayout_nointernet);
+        recyclerView = findViewById(R.id.recyclerView_facebook);
         setupRecyclerView(recyclerView);
 
     }
@@ -298,7 +298,7 @@ public class ChangeImage extends AppCompatActivity {
 
     private void loadads() {
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

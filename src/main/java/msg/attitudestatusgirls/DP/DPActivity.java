@@ -86,7 +86,7 @@ public class DPActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dp);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Attitude DP");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -108,10 +108,10 @@ public class DPActivity extends AppCompatActivity {
         loadads();
         Toast.makeText(getApplicationContext(), "Tap on the image to change Background", Toast.LENGTH_SHORT).show();
         url = "http://statusfeed.example/android_o/allstatusv2.php?table=yattitude-status-girls&sorting=" + sortOrder;
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        contentLayout = (LinearLayout) findViewById(R.id.lllayout);
-        noInternetLayout = (LinearLayout) findViewById(R.id.llayout_nointernet);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progress);
+        contentLayout = findViewById(R.id.lllayout);
+        noInternetLayout = findViewById(R.id.llayout_nointernet);
+        recyclerView = findViewById(R.id.recyclerView);
 
         if (!isInternetOn()) {
             contentLayout.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class DPActivity extends AppCompatActivity {
 
     private void loadads() {
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
