@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.List;
-import java.util.Random;
 
 import msg.attitudestatusgirls.DetailActivity;
 import msg.attitudestatusgirls.R;
@@ -86,8 +85,6 @@ public class SwipeDeckAdapter extends BaseAdapter {
 
         LinearLayout copyLayout = convertView.findViewById(R.id.llcopy);
         LinearLayout dwLayout = convertView.findViewById(R.id.lldw);
-
-        Random rndm = new Random();
 
         // A random colour from the "mdcolor_2000" array each time a card is bound, so a recycled
         // card can change colour when it is rebound.

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.List;
-import java.util.Random;
 
 import msg.attitudestatusgirls.DetailActivity;
 import msg.attitudestatusgirls.R;
@@ -80,8 +79,6 @@ public class SwipeDeckAdapterFav extends BaseAdapter {
 
         LinearLayout copyLayout = convertView.findViewById(R.id.llcopy);
         LinearLayout dwLayout = convertView.findViewById(R.id.lldw);
-
-        Random rndm = new Random();
 
         // A fresh random colour is picked on every bind, including rebinds of a recycled card.
         int color = getMatColor("2000");

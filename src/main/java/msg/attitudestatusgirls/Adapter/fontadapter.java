@@ -53,12 +53,11 @@ public class fontadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_font, parent, false);
-        RecyclerView.ViewHolder vh = new View_Holder_Other(v);
-        return vh;
+        return new View_Holder_Other(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final View_Holder_Other viewHolder = (View_Holder_Other) holder;
 
         final String fontResult = fonts.get(position);
@@ -72,8 +71,6 @@ public class fontadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         fontResult,
                         R.array.com_google_android_gms_fonts_certs);
 
-        // The label number is 1-based; for example, position 0 shows "This is Font 1".
-        final int position1=position;
         // Download the fonts one by one
         viewHolder.progressBar.setVisibility(View.VISIBLE);
         // Clears the old text and shows the spinner first, so a recycled row does not show the
@@ -85,16 +82,17 @@ public class fontadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onTypefaceRetrieved(Typeface typeface) {
                 // The callback holds this holder; if the row was rebound before the download
                 // ended, this late result is dropped so it does not overwrite the newer font.
-                if (viewHolder.getAdapterPosition() != position1) return;
+                if (viewHolder.getAdapterPosition() != position) return;
                 viewHolder.titleView.setTypeface(typeface);
-                viewHolder.titleView.setText("This is Font "+(position1 + 1));
+                // The label number is 1-based; for example, position 0 shows "This is Font 1".
+                viewHolder.titleView.setText("This is Font "+(position + 1));
                 viewHolder.progressBar.setVisibility(View.GONE);
 
             }
 
             @Override
             public void onTypefaceRequestFailed(int reason) {
-                if (viewHolder.getAdapterPosition() != position1) return;
+                if (viewHolder.getAdapterPosition() != position) return;
                 viewHolder.titleView.setText("Error");
                 viewHolder.progressBar.setVisibility(View.GONE);
             }

@@ -45,8 +45,7 @@ public class gradientadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_gradient, parent, false);
-        RecyclerView.ViewHolder vh = new View_Holder_Other(v);
-        return vh;
+        return new View_Holder_Other(v);
     }
 
     @Override

@@ -133,8 +133,6 @@ public class ChangeImage extends AppCompatActivity {
                 String responseString = null;
                 try {
 
-                    String _url = url;
-
                     int cacheSize = 10 * 1024 * 1024; // 10 MiB
 
                     // Every call builds a new client over the same cache directory; the cache is
@@ -152,7 +150,7 @@ public class ChangeImage extends AppCompatActivity {
                     Response httpresponse = client.newCall(
                             new Request.Builder()
                                     .cacheControl(cacheControl)
-                                    .url(_url)
+                                    .url(url)
                                     .build()).execute();
                     // The body is read fully into memory as one string.
                     responseString = httpresponse.body().string();
@@ -209,8 +207,7 @@ public class ChangeImage extends AppCompatActivity {
 
         }
 
-        GetDataJSON getDataJSON = new GetDataJSON();
-        getDataJSON.execute();
+        new GetDataJSON().execute();
     }
 
 
@@ -230,7 +227,6 @@ public class ChangeImage extends AppCompatActivity {
 
 
             }
-            String dplinks[] = extras.toArray(new String[extras.size()]);
 
 
             changeimageadapter adapter = new changeimageadapter(getApplicationContext(), items,message);

@@ -178,8 +178,6 @@ public class DPActivity extends AppCompatActivity {
                     url = "http://statusfeed.example/android_o/allstatus.php?table=yattitude-status-girls&sorting="+sorting;
                     Log.d("TAG", "url is " + url);
 
-                    String _url = url;
-
                     int cacheSize = 10 * 1024 * 1024; // 10 MiB
 
                     Cache cache = new Cache(getApplicationContext().getCacheDir(), cacheSize);
@@ -195,7 +193,7 @@ public class DPActivity extends AppCompatActivity {
                     Response httpresponse = client.newCall(
                             new Request.Builder()
                                     .cacheControl(cacheControl)
-                                    .url(_url)
+                                    .url(url)
                                     .build()).execute();
                     responseString = httpresponse.body().string();
                     cache.close();
@@ -250,8 +248,7 @@ public class DPActivity extends AppCompatActivity {
 
         }
 
-        GetDataJSON getDataJSON = new GetDataJSON();
-        getDataJSON.execute();
+        new GetDataJSON().execute();
     }
 
 
