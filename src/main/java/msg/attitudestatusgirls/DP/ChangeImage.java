@@ -1,5 +1,6 @@
 package msg.attitudestatusgirls.DP;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -272,7 +273,7 @@ public class ChangeImage extends AppCompatActivity {
     public boolean isInternetOn() {
 
 
-        ConnectivityManager connec = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connec = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connec.getActiveNetworkInfo();
         if (wifi != null && wifi.isConnected()) {
 

@@ -310,7 +310,7 @@ public class DPActivity extends AppCompatActivity {
     public boolean isInternetOn() {
 
 
-        ConnectivityManager connec = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connec = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connec.getActiveNetworkInfo();
         if (wifi != null && wifi.isConnected()) {
 
@@ -335,7 +335,7 @@ public class DPActivity extends AppCompatActivity {
      * the user answers.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("ContentValues", "Permission is granted");
                 return true;
