@@ -90,7 +90,6 @@ public class SwipeDeckAdapter extends BaseAdapter {
         // card can change colour when it is rebound.
         int color = getMatColor("2000");
         vg.setBackgroundColor(color);
-        vg.setBackgroundColor(color);
 
         final String item= (String) getItem(position);
 

@@ -83,7 +83,6 @@ public class SwipeDeckAdapterFav extends BaseAdapter {
         // A fresh random colour is picked on every bind, including rebinds of a recycled card.
         int color = getMatColor("2000");
         vg.setBackgroundColor(color);
-        vg.setBackgroundColor(color);
 
         final String item= (String) getItem(position);
 
