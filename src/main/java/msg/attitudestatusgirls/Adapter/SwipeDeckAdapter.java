@@ -30,7 +30,7 @@ public class SwipeDeckAdapter extends BaseAdapter {
     private List<Integer> intdata;
     private Context context;
     TextView sidView, quoteView;
-    private int temp_pos;
+    private int lastBoundPosition;
 
 
     public SwipeDeckAdapter(List<String> data, List<Integer> intdata, Context context) {
@@ -79,7 +79,7 @@ public class SwipeDeckAdapter extends BaseAdapter {
         quoteView = convertView.findViewById(R.id.txtquote);
         sidView = convertView.findViewById(R.id.txtsid);
         // Records the last position bound, which is not necessarily the card on top of the deck.
-        this.temp_pos=position;
+        this.lastBoundPosition=position;
 
         View vg=convertView;
 
@@ -138,7 +138,7 @@ public class SwipeDeckAdapter extends BaseAdapter {
      */
     public int sid(){
 
-        return intdata.get(temp_pos);
+        return intdata.get(lastBoundPosition);
     }
 
 

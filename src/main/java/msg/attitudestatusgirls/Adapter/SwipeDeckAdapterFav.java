@@ -30,7 +30,7 @@ public class SwipeDeckAdapterFav extends BaseAdapter {
     private List<Integer> intdata;
     private Context context;
     TextView sidView, quoteView;
-    private int temp_pos;
+    private int lastBoundPosition;
 
 
     public SwipeDeckAdapterFav(List<String> data, List<Integer> intdata, Context context) {
@@ -73,7 +73,7 @@ public class SwipeDeckAdapterFav extends BaseAdapter {
         quoteView = convertView.findViewById(R.id.txtquote);
         sidView = convertView.findViewById(R.id.txtsid);
         // Holds only the last position bound, and sid() reads from it.
-        this.temp_pos=position;
+        this.lastBoundPosition=position;
 
         View vg=convertView;
 
@@ -130,7 +130,7 @@ public class SwipeDeckAdapterFav extends BaseAdapter {
      */
     public int sid(){
 
-        return intdata.get(temp_pos);
+        return intdata.get(lastBoundPosition);
     }
 
 

@@ -60,7 +60,7 @@ public class fontadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final View_Holder_Other viewHolder = (View_Holder_Other) holder;
 
-        final String fontResult = fonts.get(position);
+        final String fontQuery = fonts.get(position);
 
         // Requests go to the Google Play services font provider and are checked against the
         // bundled certificate array.
@@ -68,7 +68,7 @@ public class fontadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 new FontRequest(
                         "com.google.android.gms.fonts",
                         "com.google.android.gms",
-                        fontResult,
+                        fontQuery,
                         R.array.com_google_android_gms_fonts_certs);
 
         // Download the fonts one by one

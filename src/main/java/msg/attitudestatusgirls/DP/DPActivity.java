@@ -311,8 +311,8 @@ public class DPActivity extends AppCompatActivity {
 
 
         ConnectivityManager connec = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = connec.getActiveNetworkInfo();
-        if (wifi != null && wifi.isConnected()) {
+        NetworkInfo activeNetwork = connec.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isConnected()) {
 
             return true;
 
