@@ -57,7 +57,6 @@ public class ChangeImage extends AppCompatActivity {
     List<String> urls = new ArrayList<>();
     List<String> thumbnails = new ArrayList<>();
     List<String> descriptions = new ArrayList<>();
-    List<String> extras = new ArrayList<>();
     String message;
 
     @Override
